@@ -1,0 +1,9 @@
+package app.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Only extends ViewPager.j and adds no members of its own.
+ */
+public interface PageListener extends ViewPager.j {
+}

@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.view.animation.RotateAnimation;
+
+import com.elbelix.pink.keyboard.activity.MainActivity;
+
+public class RotateBottomRunnable implements Runnable {
+
+    public final MainActivity activity;
+    public final RotateAnimation animation;
+
+    @Override
+    public final void run() {
+
+        // As with the top runnable, the animation is attached but not started here.
+        activity.rotatingImage2.setAnimation(animation);
+    }
+
+    public RotateBottomRunnable(MainActivity activity, RotateAnimation animation) {
+
+        this.activity = activity;
+        this.animation = animation;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.elbelix.pink.keyboard.activity.ThemeActivity;
+
+public class ShowThirdPanelListener implements View.OnClickListener {
+
+    public final ThemeActivity activity;
+
+    @Override
+    public void onClick(View view) {
+
+        // The third panel is shown and the other two are hidden; the fourth argument is 0.
+        activity.applyViewMode(
+
+            android.view.View.GONE,
+            android.view.View.GONE,
+            android.view.View.VISIBLE,
+            0
+        );
+    }
+
+    public ShowThirdPanelListener(ThemeActivity activity) {
+
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.widget.CompoundButton;
+
+import app.prefs.SettingsPrefs;
+
+import com.elbelix.pink.keyboard.activity.SettingActivity;
+
+public class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final SettingActivity activity;
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
+
+        // Both branches pass the same activity; the value is stored under the key "sound_enable".
+        SettingsPrefs.putBoolean(aBoolean ? activity : activity, "sound_enable", aBoolean);
+    }
+
+    public SoundToggleListener(SettingActivity activity) {
+
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.widget.CompoundButton;
+
+import app.prefs.SettingsPrefs;
+
+import com.elbelix.pink.keyboard.activity.SettingActivity;
+
+public class VibrationToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final SettingActivity activity;
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
+
+        // Both branches pass the same activity; the value is stored under the key
+        // "vibration_enable".
+        SettingsPrefs.putBoolean(aBoolean ? activity : activity, "vibration_enable", aBoolean);
+    }
+
+    public VibrationToggleListener(SettingActivity activity) {
+
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,39 @@
+package com.elbelix.pink.keyboard.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+/**
+ * GridView whose wrap_content height grows to fit its content rather than scrolling.
+ */
+public class MyGridView extends GridView {
+    public MyGridView(Context context) {
+        super(context);
+    }
+
+    public MyGridView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public MyGridView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onMeasure(int i, int i2) {
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        // With wrap_content height, measure tall enough to show every row
+        if (layoutParams.height == -2) {
+            // Integer.MIN_VALUE carries the AT_MOST mode bits. Integer.MAX_VALUE >> 2 is the
+            // largest size that fits in the 30 size bits, so the grid lays out all rows instead of
+            // scrolling inside a parent such as a ScrollView.
+            i2 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE);
+        }
+        super.onMeasure(i, i2);
+    }
+}
