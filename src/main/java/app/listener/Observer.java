@@ -1,7 +1,9 @@
 package app.listener;
 
 /**
- * Marker interface with no members; implementers take on no methods.
+ * Told which emoji image was tapped in the emoji image panel: its name and its asset path.
  */
 public interface Observer {
+
+    void onEmojiClick(String name, String path);
 }

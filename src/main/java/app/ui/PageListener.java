@@ -3,7 +3,7 @@ package app.ui;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Only extends ViewPager.j and adds no members of its own.
+ * Only extends ViewPager.OnPageChangeListener and adds no members of its own.
  */
-public interface PageListener extends ViewPager.j {
+public interface PageListener extends ViewPager.OnPageChangeListener {
 }

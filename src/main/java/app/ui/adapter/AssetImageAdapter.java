@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.elbelix.pink.keyboard.R;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class AssetImageAdapter extends BaseAdapter {
             assetImageViewHolder = (AssetImageViewHolder) view.getTag();
         }
         // Unlike the background and emoji grids, no asset prefix is added here.
-        d.b.a.b_2.b(this.context).a(this.paths.get(i)).a(assetImageViewHolder.imgEmoiji);
+        Glide.with(this.context).load(this.paths.get(i)).into(assetImageViewHolder.imgEmoiji);
         return view;
     }
 }

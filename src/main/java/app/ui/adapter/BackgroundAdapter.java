@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.elbelix.pink.keyboard.R;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class BackgroundAdapter extends BaseAdapter {
         } else {
             backgroundViewHolder = (BackgroundViewHolder) view.getTag();
         }
-        d.b.a.b_2.b(this.context).a("file:///android_asset/" + this.paths.get(i)).a(backgroundViewHolder.imgGvBackgroundAssets);
+        Glide.with(this.context).load("file:///android_asset/" + this.paths.get(i)).into(backgroundViewHolder.imgGvBackgroundAssets);
         return view;
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.elbelix.pink.keyboard.R;
 
 import app.keyboard.ThemeEntry;
@@ -58,7 +59,7 @@ public class EmojiImageAdapter extends BaseAdapter {
         }
         // Entry paths are asset-relative; the asset URL prefix is added before loading into the
         // cell.
-        d.b.a.b_2.b(this.context).a("file:///android_asset/" + this.items.get(i).path).a(emojiImageViewHolder.imgGridEmoji);
+        Glide.with(this.context).load("file:///android_asset/" + this.items.get(i).path).into(emojiImageViewHolder.imgGridEmoji);
         return view;
     }
 }

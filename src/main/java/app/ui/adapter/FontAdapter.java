@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.elbelix.pink.keyboard.R;
 
+import app.prefs.SettingsPrefs;
+
 import java.util.List;
 
 /**
@@ -81,9 +83,9 @@ public class FontAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Name and position are saved before the refresh so the rebind reads the new
                 // selection.
-                d.d.b.b.b.j.i.a(FontAdapter.this.activity, "selectedFont", (String) FontAdapter.this.fontNames.get(position));
+                SettingsPrefs.putString(FontAdapter.this.activity, "selectedFont", (String) FontAdapter.this.fontNames.get(position));
                 FontAdapter.this.selectedPosition = ((Integer) view.getTag()).intValue();
-                d.d.b.b.b.j.i.a(FontAdapter.this.activity, "fpos", FontAdapter.this.selectedPosition);
+                SettingsPrefs.putInt(FontAdapter.this.activity, "fpos", FontAdapter.this.selectedPosition);
                 FontAdapter.this.notifyDataSetChanged();
             }
         });

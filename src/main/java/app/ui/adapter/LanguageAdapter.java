@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.elbelix.pink.keyboard.R;
 
+import app.prefs.SettingsPrefs;
+
 import java.util.List;
 
 /**
@@ -80,9 +82,9 @@ public class LanguageAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Both values are saved before notifyDataSetChanged so the redrawn rows pick up
                 // the new position.
-                d.d.b.b.b.j.i.a(LanguageAdapter.this.activity, "selectedLang", (String) LanguageAdapter.this.langNames.get(position));
+                SettingsPrefs.putString(LanguageAdapter.this.activity, "selectedLang", (String) LanguageAdapter.this.langNames.get(position));
                 LanguageAdapter.this.selectedPosition = ((Integer) view.getTag()).intValue();
-                d.d.b.b.b.j.i.a(LanguageAdapter.this.activity, "lpos", LanguageAdapter.this.selectedPosition);
+                SettingsPrefs.putInt(LanguageAdapter.this.activity, "lpos", LanguageAdapter.this.selectedPosition);
                 LanguageAdapter.this.notifyDataSetChanged();
             }
         });

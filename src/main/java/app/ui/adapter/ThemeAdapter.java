@@ -44,7 +44,7 @@ public class ThemeAdapter extends ArrayAdapter<Value> {
         }
         // colorRes is resolved through the context's resources, so it must be a color resource id,
         // not a raw ARGB value.
-        themeViewHolder.colorView.setBackgroundColor(this.context.getResources().getColor(this.items.get(i).colorRes));
+        themeViewHolder.colorView.setBackgroundColor(this.context.getResources().getColor(this.items.get(i).value));
         return inflate;
     }
 

@@ -16,7 +16,7 @@ public class CropSaveListener implements View.OnClickListener {
 
         // The cropped bitmap goes into a static field so the activity that called this one can
         // read it after RESULT_OK.
-        ThemeCache.croppedBitmap = activity.cropImageView.getCroppedBitmap();
+        ThemeCache.image = activity.cropImageView.getCroppedBitmap();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

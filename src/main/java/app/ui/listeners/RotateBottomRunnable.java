@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.os.Process;
 import android.view.animation.RotateAnimation;
 
 import com.elbelix.pink.keyboard.activity.MainActivity;
@@ -14,6 +15,14 @@ public class RotateBottomRunnable implements Runnable {
 
         // As with the top runnable, the animation is attached but not started here.
         activity.rotatingImage2.setAnimation(animation);
+    }
+
+    /**
+     * Ends the app's own process; the home screen's second back press calls it.
+     */
+    public static void exitApp() {
+
+        Process.killProcess(Process.myPid());
     }
 
     public RotateBottomRunnable(MainActivity activity, RotateAnimation animation) {

@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
 import app.ads.AdEventListener;
-import app.ads.AdRequestSpec;
 
 import com.elbelix.pink.keyboard.activity.SettingActivity;
+import com.google.android.gms.ads.AdRequest;
 
 public class SettingsInterstitialAdListener extends AdEventListener {
 
@@ -15,7 +15,7 @@ public class SettingsInterstitialAdListener extends AdEventListener {
         // Request a new ad unless one is already loading.
         if ((activity.admobInterstitial != null) && !activity.admobInterstitial.isLoading()) {
             // A closed ad triggers the next request at once, so the next show can use a loaded ad.
-            activity.admobInterstitial.delegate.loadAd(new AdRequestSpec.Builder().build().params);
+            activity.admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 

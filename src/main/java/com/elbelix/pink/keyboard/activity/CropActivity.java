@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.elbelix.pink.keyboard.R;
@@ -18,7 +18,7 @@ import app.ui.listeners.CropSaveListener;
 /**
  * Full-screen crop screen for the cached theme image, with rotate, save, cancel and back actions.
  */
-public class CropActivity extends l implements View.OnClickListener{
+public class CropActivity extends AppCompatActivity implements View.OnClickListener{
 
     public CropImageView cropImageView;
 

@@ -24,7 +24,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.a.b_2;
 import c.a.a.c_2;
@@ -38,10 +41,10 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.elbelix.pink.keyboard.R;
 
-import d.d.b.b.a.h;
-
+import ads.support.init.util.AdsInitializer;
 import app.storage.ThemeStore;
 import app.theme.ThemeHolder;
 import app.ui.listeners.MainActionListener;
@@ -59,9 +62,9 @@ import java.util.List;
  * Home screen with the two keyboard setup steps, ad placements, animated images and startup
  * permission requests.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
-    public h admobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public InterstitialAd fbInterstitial; //Facebook Interstitial Ad
     public AdView bannerAd; //Facebook Banner Ad
 
@@ -87,16 +90,16 @@ public class MainActivity extends l {
 
         AudienceNetworkAds.initialize(this);
         // The same app id is also passed in SettingActivity; each screen does its own ad setup.
-        a.a.a.a.a_2.b(this, getString(R.string.APP_ID));
+        AdsInitializer.initialize(this, getString(R.string.APP_ID));
 
         //admob init
-        admobInterstitial = new h(this);
-        admobInterstitial.a(getString(R.string.Interstitial_Ad_unit));
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getString(R.string.Interstitial_Ad_unit));
         // The interstitial starts loading here, so it may be ready by the time openThemeActivity
         // asks to show it.
-        d.d.b.b.a.d_2 adRequest = new d.d.b.b.a.d_2.a_2().a();
-        admobInterstitial.a.a(adRequest.a);
-        admobInterstitial.a(new MainInterstitialAdListener(this));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(adRequest);
+        admobInterstitial.setAdListener(new MainInterstitialAdListener(this));
 
         //Facebook Interstitial ad init
         loadFbInterstitial();
@@ -148,12 +151,12 @@ public class MainActivity extends l {
         List<String> permReqList = new ArrayList<>();
         // Only permissions not yet granted are requested; when all are granted no dialog appears.
         for(String permission : requiredPermissions) {
-            if(b.g.e.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED)
+            if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 permReqList.add(permission);
         }
 
         if(!permReqList.isEmpty())
-            b.g.d.a_2.a(this, permReqList.toArray(new String[permReqList.size()]), 10);
+            ActivityCompat.requestPermissions(this, permReqList.toArray(new String[permReqList.size()]), 10);
     }
 
     /**
@@ -393,8 +396,8 @@ public class MainActivity extends l {
 
     public void showAdMobInterstitial() {
         // The null check covers calls made before onCreate has built the interstitial.
-        if (admobInterstitial != null && admobInterstitial.a()) {
-            admobInterstitial.a.c();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 }

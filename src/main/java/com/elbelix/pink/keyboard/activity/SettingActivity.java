@@ -4,14 +4,16 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.elbelix.pink.keyboard.R;
 import com.elbelix.pink.keyboard.util.MyGridView;
 
-import d.d.b.b.a.d_2;
-import d.d.b.b.a.h;
-import d.d.b.b.b.j.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import ads.support.init.util.AdsInitializer;
+import app.prefs.SettingsPrefs;
 
 import app.ui.adapter.FontAdapter;
 import app.ui.adapter.LanguageAdapter;
@@ -27,9 +29,9 @@ import java.util.List;
  * Settings screen for keyboard language, font, sound and vibration, with an AdMob banner and
  * interstitial.
  */
-public class SettingActivity extends l {
+public class SettingActivity extends AppCompatActivity {
 
-    public h admobInterstitial;
+    public InterstitialAd admobInterstitial;
     public com.google.android.gms.ads.AdView bannerAd;
 
     public MyGridView languageGrid;
@@ -50,21 +52,21 @@ public class SettingActivity extends l {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_setting);
 
-        a.a.a.a.a_2.b(this, getString(R.string.APP_ID));
+        AdsInitializer.initialize(this, getString(R.string.APP_ID));
 
 
         //admob init
 
-        admobInterstitial = new h(this);
-        admobInterstitial.a(getString(R.string.Interstitial_Ad_unit));
+        admobInterstitial = new InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getString(R.string.Interstitial_Ad_unit));
         // The interstitial and the banner each get their own request built here.
-        d_2 interstitialRequest = new d_2.a_2().a();
-        admobInterstitial.a.a(interstitialRequest.a);
-        admobInterstitial.a(new SettingsInterstitialAdListener(this));
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(interstitialRequest);
+        admobInterstitial.setAdListener(new SettingsInterstitialAdListener(this));
 
         bannerAd = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
         // The order of this list is the order shown in the language grid.
         languages = new ArrayList<>();
@@ -123,8 +125,8 @@ public class SettingActivity extends l {
         findViewById(R.id.layBack).setOnClickListener(new SettingsDoneListener(this));
 
         //Set checked value from prefs
-        boolean isSoundChecked = i.a(this, "sound_enable");
-        boolean isVibrateChecked = i.a(this, "vibration_enable");
+        boolean isSoundChecked = SettingsPrefs.getBoolean(this, "sound_enable");
+        boolean isVibrateChecked = SettingsPrefs.getBoolean(this, "vibration_enable");
         if(isSoundChecked) soundSwitch.setChecked(true);
         else soundSwitch.setChecked(false);
         if(isVibrateChecked) vibrationSwitch.setChecked(true);
@@ -137,8 +139,8 @@ public class SettingActivity extends l {
     }
 
     public void showInterstitialAd() {
-        if(admobInterstitial != null && admobInterstitial.a())
-            admobInterstitial.a.c();
+        if(admobInterstitial != null && admobInterstitial.isLoaded())
+            admobInterstitial.show();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import d.d.b.b.b.j.i;
+import app.prefs.SettingsPrefs;
 
 /**
  * KeyboardView that draws every key itself, using the drawable and bitmap resource ids set through
@@ -19,6 +19,7 @@ import d.d.b.b.b.j.i;
  * matching key is drawn.
  */
 public class MyKeyboardView extends KeyboardView {
+    public static final String DEFAULT_FONT = "Roboto-Regular.ttf";
     public int actionKeyDrawable;
     public int actionTextColor;
     public Context context;
@@ -92,10 +93,9 @@ public class MyKeyboardView extends KeyboardView {
         super(context, attributeSet);
         this.density = getContext().getResources().getDisplayMetrics().density;
         this.context = context;
-        // The font file name is read under the "selectedFont" key. createFromAsset throws if no
-        // asset exists at that path under fonts_style/, so construction fails without a valid
-        // stored name.
-        this.fontName = i.b(this.context, "selectedFont");
+        // The font file name is read under the "selectedFont" key; until a font is chosen the
+        // first font of the settings list is used.
+        this.fontName = SettingsPrefs.getString(this.context, "selectedFont", DEFAULT_FONT);
         this.tf = Typeface.createFromAsset(context.getAssets(), "fonts_style/" + this.fontName);
     }
 
@@ -103,7 +103,7 @@ public class MyKeyboardView extends KeyboardView {
         super(context, attributeSet, i);
         this.density = getContext().getResources().getDisplayMetrics().density;
         this.context = context;
-        this.fontName = d.d.b.b.b.j.i.b(this.context, "selectedFont");
+        this.fontName = SettingsPrefs.getString(this.context, "selectedFont", DEFAULT_FONT);
         this.tf = Typeface.createFromAsset(context.getAssets(), "fonts_style/" + this.fontName);
     }
 
