@@ -40,13 +40,13 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +219,6 @@ public class MainActivityTest {
         assertNotNull(activity.rotatingImage1.getAnimation());
         assertNotNull(activity.rotatingImage2.getAnimation());
         LinearLayout container = activity.findViewById(R.id.banner_container);
-        assertEquals(Arrays.asList(activity.bannerAd), Arrays.asList(container.getChildAt(0)));
+        assertSame(activity.bannerAd, container.getChildAt(0));
     }
 }
