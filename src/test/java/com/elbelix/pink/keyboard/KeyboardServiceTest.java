@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -235,18 +236,18 @@ public class KeyboardServiceTest {
     @Test
     public void keyPressesClickAndVibrateOnlyWhenSwitchedOn() {
         bind();
+        ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
         press('a');
         assertEquals(0, ClickShadow.clicks);
-        assertFalse(shadowOf(app.getSystemService(android.os.Vibrator.class)).isVibrating());
+        assertFalse(vibrator.isVibrating());
 
         SettingsPrefs.putBoolean(app, "sound_enable", true);
         press('a');
         assertEquals(1, ClickShadow.clicks);
-        assertFalse(shadowOf(app.getSystemService(android.os.Vibrator.class)).isVibrating());
+        assertFalse(vibrator.isVibrating());
         SettingsPrefs.putBoolean(app, "vibration_enable", true);
         press('a');
         assertEquals(2, ClickShadow.clicks);
-        ShadowVibrator vibrator = shadowOf(app.getSystemService(android.os.Vibrator.class));
         assertTrue(vibrator.isVibrating());
     }
 
