@@ -104,6 +104,7 @@ public class ServiceIKeyboard extends InputMethodService
         int textColor = getResources().getColor(R.color.key_text);
         keyboardView.setTextColors(textColor, Color.WHITE);
         keyboardView.setColorTextSpace(textColor);
+        symbolsKeyboard = new CustomKeyboard(this, R.xml.kbd_symbols);
         loadSettings();
         applyTheme();
         return root;
@@ -136,7 +137,6 @@ public class ServiceIKeyboard extends InputMethodService
         if (language.equals("Hindi")) layout = R.xml.kbd_hindi;
         else if (language.equals("Gujarati")) layout = R.xml.kbd_gujarati;
         lettersKeyboard = new CustomKeyboard(this, layout);
-        symbolsKeyboard = new CustomKeyboard(this, R.xml.kbd_symbols);
         keyboardView.setKeyboard(lettersKeyboard);
         String font = SettingsPrefs.getString(this, "selectedFont", MyKeyboardView.DEFAULT_FONT);
         keyboardView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts_style/" + font));
