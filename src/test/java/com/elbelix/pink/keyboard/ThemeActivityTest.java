@@ -77,6 +77,7 @@ public class ThemeActivityTest {
         assertEquals(1, reloads.size());
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
+        assertTrue(activity.testInput.isFocused());
     }
 
     @Test
