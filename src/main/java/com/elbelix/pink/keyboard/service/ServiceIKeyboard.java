@@ -61,6 +61,10 @@ public class ServiceIKeyboard extends InputMethodService
     public CandidateView candidateView;
     public CustomKeyboard lettersKeyboard;
     public CustomKeyboard symbolsKeyboard;
+    /**
+     * The language lettersKeyboard was built for.
+     */
+    public String language;
 
     public StringBuilder composing = new StringBuilder();
     public List<String> suggestions = new ArrayList<>();
@@ -129,17 +133,23 @@ public class ServiceIKeyboard extends InputMethodService
 
     /**
      * The stored language's letters and the stored font; the language defaults to English and
-     * the font to the first of the settings list.
+     * the font to the first of the settings list. Each is loaded again only when its choice changed.
      */
     public void loadSettings() {
         String language = SettingsPrefs.getString(this, "selectedLang", "English");
-        int layout = R.xml.kbd_english;
-        if (language.equals("Hindi")) layout = R.xml.kbd_hindi;
-        else if (language.equals("Gujarati")) layout = R.xml.kbd_gujarati;
-        lettersKeyboard = new CustomKeyboard(this, layout);
+        if (!language.equals(this.language)) {
+            int layout = R.xml.kbd_english;
+            if (language.equals("Hindi")) layout = R.xml.kbd_hindi;
+            else if (language.equals("Gujarati")) layout = R.xml.kbd_gujarati;
+            lettersKeyboard = new CustomKeyboard(this, layout);
+            this.language = language;
+        }
         keyboardView.setKeyboard(lettersKeyboard);
         String font = SettingsPrefs.getString(this, "selectedFont", MyKeyboardView.DEFAULT_FONT);
-        keyboardView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts_style/" + font));
+        if (!font.equals(keyboardView.fontName)) {
+            keyboardView.fontName = font;
+            keyboardView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts_style/" + font));
+        }
     }
 
     /**
