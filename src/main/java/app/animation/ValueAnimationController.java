@@ -84,8 +84,8 @@ public class ValueAnimationController implements AnimationController, Animator.A
     @Override
     public void onAnimationCancel(Animator animation) {
 
-        // A cancel also reports onEnd, so listeners get one ending signal either way.
-        listener.onEnd();
+        // The animator reports onAnimationEnd after a cancel too, so listeners get one ending
+        // signal either way.
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ResourceUtils {
 
     /**
      * Copies an asset to newPath in 1 KB chunks and returns the target File even if the copy
-     * failed.
+     * failed or the asset is missing.
      */
     public File copyAsset(Context mContext, String assetPath, String newPath) {
         InputStream stream = null;
@@ -42,23 +42,18 @@ public class ResourceUtils {
             stream = mContext.getAssets().open(assetPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return new File(newPath);
         }
 
         File fileCopy = new File(newPath);
-        OutputStream output = null;
-        try {
-            output = new FileOutputStream(fileCopy);
+        // Both streams are closed whether or not the copy finishes; an IOException mid-copy
+        // leaves a partial file behind.
+        try (InputStream input = stream; OutputStream output = new FileOutputStream(fileCopy)) {
             byte[] buffer = new byte[1024];
             int length;
-            // If the asset could not be opened, stream is null and this throws
-            // NullPointerException, which the IOException catch does not stop.
-            while ((length = stream.read(buffer)) > 0) {
+            while ((length = input.read(buffer)) > 0) {
                 output.write(buffer, 0, length);
             }
-            // Streams are closed only on success; an IOException mid-copy leaves both open and a
-            // partial file behind.
-            output.close();
-            stream.close();
         } catch (IOException e) {
         }
 
@@ -126,7 +121,7 @@ public class ResourceUtils {
         cursor = mContext.getContentResolver().query(uri, projection, null,
                 null, null);
 
-        // query() may return null, which would throw here; the cursor is never closed.
+        // query() may return null, which would throw here.
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         column_index_folder_name = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -135,7 +130,7 @@ public class ResourceUtils {
 
             listOfAllImages.add(PathOfImage);
         }
-
+        cursor.close();
 
         return listOfAllImages;
     }

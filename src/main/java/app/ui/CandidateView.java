@@ -39,7 +39,7 @@ public class CandidateView extends View {
 
     public int targetScroll;
     /**
-     * Fixed at 32 slots; more than 32 candidates throws ArrayIndexOutOfBoundsException in onDraw.
+     * 32 slots to begin with; setCandidates makes room for a longer list.
      */
     public int[] itemWidths = new int[32];
     public int[] itemStarts = new int[32];
@@ -114,6 +114,10 @@ public class CandidateView extends View {
         reset();
         if (typedWords != null) {
             candidates = new ArrayList<String>(typedWords);
+        }
+        if (candidates.size() > itemWidths.length) {
+            itemWidths = new int[candidates.size()];
+            itemStarts = new int[candidates.size()];
         }
         this.highlightFirst = highlightFirst;
         scrollTo(0, 0);

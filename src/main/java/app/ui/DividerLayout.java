@@ -22,8 +22,8 @@ public class DividerLayout extends LinearLayout {
         // Indices follow dividerAttrs: 0 is divider, 1 showDividers, 2 dividerPadding.
         TypedArray ta = context.obtainStyledAttributes(null, dividerAttrs, defStyle, 0);
         setDividerDrawable(ta.getDrawable(0));
-        // The dividerPadding value is read but not applied.
-        ta.getInteger(2, 0);
+        setShowDividers(ta.getInt(1, SHOW_DIVIDER_NONE));
+        setDividerPadding(ta.getDimensionPixelSize(2, 0));
 
         // The TypedArray must be recycled once read and not used afterwards.
         ta.recycle();

@@ -32,6 +32,8 @@ public class EmojiCharPagerAdapter extends PagerAdapter implements PageSource {
         this.items = objArr;
         this.listEmoji = list;
         this.callback = emojiCharListener;
+        // One grid adapter serves every page, so updateItems reaches all of them.
+        this.adapter = new EmojiCharAdapter(this.context, this.listEmoji);
     }
 
     @Override
@@ -55,9 +57,6 @@ public class EmojiCharPagerAdapter extends PagerAdapter implements PageSource {
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         LayoutInflater.from(this.context);
         ViewGroup inflate = (ViewGroup) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_emoji_char, viewGroup, false);
-        // Each page replaces the shared adapter field, so updateItems only reaches the most
-        // recently created page.
-        this.adapter = new EmojiCharAdapter(this.context, this.listEmoji);
         GridView gridView = (GridView) inflate.findViewById(R.id.grvEmojiChar);
         gridView.setAdapter(this.adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,7 +76,6 @@ public class EmojiCharPagerAdapter extends PagerAdapter implements PageSource {
     }
 
     public void updateItems(List<ThemeEntry> list) {
-        // Fails with a null adapter if called before any page has been instantiated.
         this.adapter.emojis = list;
         this.adapter.notifyDataSetChanged();
     }

@@ -33,6 +33,8 @@ public class EmojiPagerAdapter extends PagerAdapter implements PageSource {
         listEmoji = data;
         mObserver = o;
         showSuggestion = show;
+        // One grid adapter serves every page, so updateItems reaches all of them.
+        emojiImageAdapter = new EmojiImageAdapter(listEmoji, context);
     }
 
     @Override
@@ -56,9 +58,6 @@ public class EmojiPagerAdapter extends PagerAdapter implements PageSource {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         LayoutInflater inf = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         ViewGroup root = (ViewGroup) inf.inflate(R.layout.layout_viewpager_emoji, container, false);
-        // Every page overwrites emojiImageAdapter, so later updates affect only the newest page's
-        // grid.
-        emojiImageAdapter = new EmojiImageAdapter(listEmoji, context);
         GridView grvEmoji = (GridView) root.findViewById(R.id.grvEmoji);
         grvEmoji.setAdapter(emojiImageAdapter);
         grvEmoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,8 +82,8 @@ public class EmojiPagerAdapter extends PagerAdapter implements PageSource {
     }
 
     /**
-     * The flag is read at click time, so the new value applies to existing pages too, while the
-     * data reaches only the last page.
+     * The flag is read at click time, so the new value applies to existing pages too, as does the
+     * data through the shared grid adapter.
      */
     public void updateItems(List<ThemeEntry> data, boolean show) {
         showSuggestion = show;

@@ -27,7 +27,8 @@ public class SettingsLaunchListener implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pDialog.dismiss();
+                // A destroyed activity has already dropped the dialog's window.
+                if (!activity.isDestroyed()) pDialog.dismiss();
                 Intent in = new Intent(activity, SettingActivity.class);
                 activity.startActivity(in);
                 // The interstitial is requested after the settings activity has been launched.

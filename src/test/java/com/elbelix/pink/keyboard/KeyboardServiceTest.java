@@ -27,6 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.elbelix.pink.keyboard.activity.SettingActivity;
 import com.elbelix.pink.keyboard.service.ServiceIKeyboard;
 
+import app.keyboard.ThemeEntry;
 import app.prefs.SettingsPrefs;
 import app.storage.ThemeStore;
 import app.theme.ThemeHolder;
@@ -253,9 +254,12 @@ public class KeyboardServiceTest {
 
     /** Taps the first cell of the emoji panel's first page. */
     void tapFirstEmoji() {
+        firstEmojiGrid().performItemClick(null, 0, 0);
+    }
+
+    GridView firstEmojiGrid() {
         ViewGroup page = (ViewGroup) service.emojiPager.getAdapter().instantiateItem(new FrameLayout(app), 0);
-        GridView grid = (GridView) page.getChildAt(0);
-        grid.performItemClick(null, 0, 0);
+        return (GridView) page.getChildAt(0);
     }
 
     @Test
@@ -266,6 +270,11 @@ public class KeyboardServiceTest {
         assertTrue(service.emojiPager.getAdapter() instanceof EmojiCharPagerAdapter);
         tapFirstEmoji();
         assertEquals("hi" + ServiceIKeyboard.EMOJI_CHARS[0], text());
+
+        GridView shown = firstEmojiGrid();
+        service.emojiPager.getAdapter().instantiateItem(new FrameLayout(app), 1);
+        ((EmojiCharPagerAdapter) service.emojiPager.getAdapter()).updateItems(Arrays.asList(new ThemeEntry("a"), new ThemeEntry("b")));
+        assertEquals(2, shown.getAdapter().getCount());
     }
 
     @Test
@@ -281,6 +290,11 @@ public class KeyboardServiceTest {
         assertEquals("content", image.getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", image.getAuthority());
         assertTrue(new File(app.getCacheDir(), "emoji_1.png").length() > 0);
+
+        GridView shown = firstEmojiGrid();
+        firstEmojiGrid();
+        ((EmojiPagerAdapter) service.emojiPager.getAdapter()).updateItems(Arrays.asList(new ThemeEntry("a")), false);
+        assertEquals(1, shown.getAdapter().getCount());
 
         press(-101);
         assertEquals(View.GONE, service.emojiPager.getVisibility());

@@ -48,6 +48,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,7 @@ public class StandalonePartsTest {
 
         File copy = utils.copyAsset(app, "bg_theme/bg_1.png", new File(app.getCacheDir(), "copy.png").getPath());
         assertArrayEquals(app.getAssets().open("bg_theme/bg_1.png").readAllBytes(), Files.readAllBytes(copy.toPath()));
+        assertFalse(utils.copyAsset(app, "bg_theme/missing.png", new File(app.getCacheDir(), "missing.png").getPath()).exists());
 
         File folder = new File(Environment.getExternalStorageDirectory(), "MoijiKeyboard");
         assertNull(utils.listLocalImages());
@@ -160,6 +162,11 @@ public class StandalonePartsTest {
         assertEquals("start", events.get(0));
         assertTrue(events.contains("update"));
         assertEquals("end", events.get(events.size() - 1));
+
+        events.clear();
+        controller.start(150);
+        controller.cancel();
+        assertEquals(1, Collections.frequency(events, "end"));
     }
 
     @Test
@@ -176,6 +183,9 @@ public class StandalonePartsTest {
     public void dividerLayoutTakesItsDividerFromTheStyle() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         assertNotNull(new DividerLayout(activity, android.R.attr.listViewStyle).getDividerDrawable());
+        DividerLayout tabBar = new DividerLayout(activity, android.R.attr.actionBarTabBarStyle);
+        assertEquals(DividerLayout.SHOW_DIVIDER_MIDDLE, tabBar.getShowDividers());
+        assertEquals(new ResourceUtils(activity).dpToPx(activity, 12), tabBar.getDividerPadding());
     }
 
     @Test
@@ -222,5 +232,8 @@ public class StandalonePartsTest {
         assertEquals(0, strip.getScrollX());
         strip.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, -5000, 30, 0));
         assertEquals(-1, strip.pressedIndex);
+
+        strip.setCandidates(Collections.nCopies(40, "word"), true);
+        assertEquals(40 * strip.itemWidths[0], strip.contentWidth);
     }
 }

@@ -282,10 +282,13 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case(R.id.ivSecondStep):
-                // A new receiver is registered on every tap of this step.
-                inputMethodReceiver = new InputMethodReceiver();
-                IntentFilter filter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
-                registerReceiver(inputMethodReceiver, filter);
+                // The receiver is registered on the first tap of this step and kept until
+                // onDestroy.
+                if (inputMethodReceiver == null) {
+                    inputMethodReceiver = new InputMethodReceiver();
+                    IntentFilter filter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
+                    registerReceiver(inputMethodReceiver, filter);
+                }
 
                 // The picker is shown only while the default input method does not start with this
                 // package name.
@@ -308,6 +311,12 @@ public class MainActivity extends AppCompatActivity {
             // Exit is handled through RotateBottomRunnable, not finish().
             RotateBottomRunnable.exitApp();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (inputMethodReceiver != null) unregisterReceiver(inputMethodReceiver);
+        super.onDestroy();
     }
 
     /* Helper method to check if our app is default keyboard */

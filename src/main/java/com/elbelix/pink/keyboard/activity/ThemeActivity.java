@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -148,6 +149,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     fos.close();
                 } catch (Exception error) {
                     error.printStackTrace();
+                    // The stored theme keeps its last image when the crop could not be written.
+                    return;
                 }
                 // Registers the new file with the media store. The completion callback does
                 // nothing.
@@ -180,21 +183,20 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             }
         } else {
             // Copies the picked image into the temp file and opens the cropper
-            try {
-                // Copies the picked content URI into tempPhotoFile in 1 KB chunks. Read and write
-                // errors are only logged, and read returns -1 at end of stream. The crop step then
-                // reads the file path from ThemeCache.path.
-                InputStream imageStream =getContentResolver().openInputStream(imageReturned.getData());
-                FileOutputStream imageLocationPath = new FileOutputStream(tempPhotoFile);
+            // Copies the picked content URI into tempPhotoFile in 1 KB chunks. A read error ends
+            // the copy without a crop, write errors are only logged, and read returns -1 at end of
+            // stream. Both streams are closed either way. The crop step then reads the file path
+            // from ThemeCache.path.
+            try (InputStream imageStream =getContentResolver().openInputStream(imageReturned.getData());
+                FileOutputStream imageLocationPath = new FileOutputStream(tempPhotoFile)) {
                 byte[] buf = new byte[0x400];
                 while (true) {
                     int len = 0;
                     try {
-                        // If read throws, len stays 0, nothing is written and the loop tries
-                        // again.
                         len = imageStream.read(buf);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     if (len == -1) {
                         break;
@@ -211,7 +213,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 // Request code 3 sends the crop result back to the branch above.
                 startActivityForResult(new Intent(this, CropActivity.class), 3);
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(this, "Could not open the picked photo", Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, imageReturned);
