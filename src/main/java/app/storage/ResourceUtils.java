@@ -38,14 +38,14 @@ public class ResourceUtils {
      */
     public File copyAsset(Context mContext, String assetPath, String newPath) {
         InputStream stream = null;
+        File fileCopy = new File(newPath);
         try {
             stream = mContext.getAssets().open(assetPath);
         } catch (IOException e) {
             e.printStackTrace();
-            return new File(newPath);
+            return fileCopy;
         }
 
-        File fileCopy = new File(newPath);
         // Both streams are closed whether or not the copy finishes; an IOException mid-copy
         // leaves a partial file behind.
         try (InputStream input = stream; OutputStream output = new FileOutputStream(fileCopy)) {

@@ -207,13 +207,10 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                         e2.printStackTrace();
                     }
                 }
-                imageLocationPath.close();
-                imageStream.close();
                 ThemeCache.path = tempPhotoFile.getPath();
                 // Request code 3 sends the crop result back to the branch above.
                 startActivityForResult(new Intent(this, CropActivity.class), 3);
             } catch (Exception e) {
-                e.printStackTrace();
                 Toast.makeText(this, "Could not open the picked photo", Toast.LENGTH_SHORT).show();
             }
         }
