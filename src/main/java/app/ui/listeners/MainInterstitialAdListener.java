@@ -1,11 +1,10 @@
 package app.ui.listeners;
 
-import app.ads.AdEventListener;
-
 import com.elbelix.pink.keyboard.activity.MainActivity;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-public class MainInterstitialAdListener extends AdEventListener {
+public class MainInterstitialAdListener extends AdListener {
 
     public final MainActivity activity;
 

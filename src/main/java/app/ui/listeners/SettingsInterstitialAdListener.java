@@ -1,11 +1,10 @@
 package app.ui.listeners;
 
-import app.ads.AdEventListener;
-
 import com.elbelix.pink.keyboard.activity.SettingActivity;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-public class SettingsInterstitialAdListener extends AdEventListener {
+public class SettingsInterstitialAdListener extends AdListener {
 
     public final SettingActivity activity;
 

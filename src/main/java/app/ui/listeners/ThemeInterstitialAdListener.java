@@ -1,11 +1,10 @@
 package app.ui.listeners;
 
-import app.ads.AdEventListener;
-
 import com.elbelix.pink.keyboard.activity.ThemeActivity;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-public class ThemeInterstitialAdListener extends AdEventListener {
+public class ThemeInterstitialAdListener extends AdListener {
 
     public final ThemeActivity activity;
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ads.AdEventListener;
-
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd, which no registry here serves. A load finishes on
  * the next turn of the main looper; show, once loaded, opens and closes the ad at once.
@@ -13,7 +11,7 @@ import app.ads.AdEventListener;
 public class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdEventListener listener;
+    private AdListener listener;
     private String adUnitId;
     private boolean loading;
     private boolean loaded;
@@ -25,7 +23,7 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

@@ -41,9 +41,9 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.elbelix.pink.keyboard.R;
 
-import ads.support.init.util.AdsInitializer;
 import app.storage.ThemeStore;
 import app.theme.ThemeHolder;
 import app.ui.listeners.MainActionListener;
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
         AudienceNetworkAds.initialize(this);
         // The same app id is also passed in SettingActivity; each screen does its own ad setup.
-        AdsInitializer.initialize(this, getString(R.string.APP_ID));
+        MobileAds.initialize(this, getString(R.string.APP_ID));
 
         //admob init
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);

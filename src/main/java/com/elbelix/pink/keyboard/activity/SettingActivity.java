@@ -11,8 +11,8 @@ import com.elbelix.pink.keyboard.util.MyGridView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
-import ads.support.init.util.AdsInitializer;
 import app.prefs.SettingsPrefs;
 
 import app.ui.adapter.FontAdapter;
@@ -52,7 +52,7 @@ public class SettingActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_setting);
 
-        AdsInitializer.initialize(this, getString(R.string.APP_ID));
+        MobileAds.initialize(this, getString(R.string.APP_ID));
 
 
         //admob init

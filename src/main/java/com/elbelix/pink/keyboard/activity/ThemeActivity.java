@@ -25,9 +25,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.elbelix.pink.keyboard.R;
 
-import ads.support.init.util.AdsInitializer;
 import app.ui.adapter.BackgroundAdapter;
 import app.ui.adapter.ThemeAdapter;
 import app.ui.listeners.ShowFirstPanelListener;
@@ -230,7 +230,7 @@ public void onCreate(Bundle savedInstanceState) {
         // The value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_theme);
-        AdsInitializer.initialize(this, getString(R.string.APP_ID));
+        MobileAds.initialize(this, getString(R.string.APP_ID));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_unit));
         interstitialAd.loadAd(new AdRequest.Builder().build());
