@@ -36,7 +36,7 @@ public class CropImageView extends ImageView {
     /**
      * Sets the crop frame's width:height ratio.
      */
-    public void b(int ratioWidth, int ratioHeight) {
+    public void setCustomRatio(int ratioWidth, int ratioHeight) {
         this.ratioWidth = ratioWidth;
         this.ratioHeight = ratioHeight;
     }

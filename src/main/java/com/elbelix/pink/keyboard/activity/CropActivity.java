@@ -33,7 +33,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.buttonRotateLeft).setOnClickListener(this);
         findViewById(R.id.buttonRotateRight).setOnClickListener(this);
 
-        cropImageView.b(5, 3);
+        cropImageView.setCustomRatio(5, 3);
         // Loads the image from ThemeCache.path; Drawable.createFromPath returns null when the file
         // cannot be decoded.
         cropImageView.setImageDrawable(Drawable.createFromPath(ThemeCache.path));
