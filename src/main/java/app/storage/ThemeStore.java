@@ -22,9 +22,8 @@ public class ThemeStore {
     }
 
     public ThemeStore(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
         prefs = context.getSharedPreferences(
-                "keyboard_share_name", 0);
+                "keyboard_share_name", Context.MODE_PRIVATE);
     }
 
     public void saveTheme(ThemeHolder holder) {

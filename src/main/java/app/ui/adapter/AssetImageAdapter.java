@@ -52,7 +52,7 @@ public class AssetImageAdapter extends BaseAdapter {
         // Creates a DisplayMetrics that is dropped straight away.
         new DisplayMetrics();
         // Replaces the constructor's inflater on every bind.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AssetImageViewHolder assetImageViewHolder = new AssetImageViewHolder();
         if (view == null) {
             view = this.inflater.inflate(R.layout.adapter_list_image, viewGroup, false);

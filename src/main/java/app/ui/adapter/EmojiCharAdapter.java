@@ -53,7 +53,7 @@ public class EmojiCharAdapter extends BaseAdapter {
         if (view == null) {
             // The inflater is refetched from the system service on each new row, replacing the one
             // built in the constructor.
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = this.inflater.inflate(R.layout.adapter_emoji_char, viewGroup, false);
             emojiCharViewHolder.tvEmojiChar = (TextView) view.findViewById(R.id.tvEmojiChar);
             view.setTag(emojiCharViewHolder);

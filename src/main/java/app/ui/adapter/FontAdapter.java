@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class FontAdapter extends BaseAdapter {
         }
         // Selection is reread from preferences on every row bind, so a change saved elsewhere
         // shows after the next refresh; it defaults to the first row.
-        this.selectedPosition = this.activity.getSharedPreferences(this.activity.getPackageName(), 0).getInt("fpos", 0);
+        this.selectedPosition = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE).getInt("fpos", 0);
         // Font files are looked up under fonts_style in assets by their listed name.
         Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), "fonts_style/" + this.fontNames.get(position));
         fontViewHolder.tv_font.setTypeface(createFromAsset);

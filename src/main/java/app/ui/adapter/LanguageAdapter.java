@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class LanguageAdapter extends BaseAdapter {
         }
         // Reread on every bind so only the stored position shows as checked; defaults to the first
         // language.
-        this.selectedPosition = this.activity.getSharedPreferences(this.activity.getPackageName(), 0).getInt("lpos", 0);
+        this.selectedPosition = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE).getInt("lpos", 0);
         languageViewHolder.nameView.setText((CharSequence) this.langNames.get(position));
         RadioButton radioButton = languageViewHolder.radioButton;
         if (position == this.selectedPosition) {

@@ -23,7 +23,7 @@ public class RateAppListener implements View.OnClickListener {
         // A null network info means there is no active network, so the toast is shown.
         if (info != null && info.isConnectedOrConnecting()) {
             final String str = "market://details?id=".concat(activity.getPackageName());
-            final Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            final Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
             // NEW_TASK opens the store page in its own task.
             rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
@@ -31,7 +31,7 @@ public class RateAppListener implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
                 // When no app handles market links, the web store page is opened instead; an error
                 // here is not caught.
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=".concat(activity.getPackageName()))));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=".concat(activity.getPackageName()))));
             }
         } else {
             Toast.makeText(activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();

@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
                 // onDestroy.
                 if (inputMethodReceiver == null) {
                     inputMethodReceiver = new InputMethodReceiver();
-                    IntentFilter filter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
+                    IntentFilter filter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
                     registerReceiver(inputMethodReceiver, filter);
                 }
 

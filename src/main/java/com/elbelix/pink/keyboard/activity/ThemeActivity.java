@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -79,16 +81,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
      * is.
      */
     public void applyViewMode(int visStyle, int visBackground, int visColor, int originMode) {
-        // The value 8 is View.GONE.
-        int i = 8;
         findViewById(R.id.viewStyle).setVisibility(visStyle);
         findViewById(R.id.viewBg).setVisibility(visBackground);
         findViewById(R.id.viewColor).setVisibility(visColor);
         if (visColor==View.VISIBLE) {
             this.colorGrid.setVisibility(View.VISIBLE);
-            this.backgroundGrid.setVisibility(i);
+            this.backgroundGrid.setVisibility(View.GONE);
         } else {
-            this.colorGrid.setVisibility(i);
+            this.colorGrid.setVisibility(View.GONE);
             this.backgroundGrid.setVisibility(View.VISIBLE);
             if (visStyle==View.VISIBLE) {
                 this.selectionMode = "style";
@@ -227,8 +227,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     @Override
 public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_theme);
         MobileAds.initialize(this, getString(R.string.APP_ID));
         interstitialAd = new InterstitialAd(this);
@@ -296,10 +295,9 @@ public void onCreate(Bundle savedInstanceState) {
         // originMode 1 skips the adapter swap, because gridAdapter does not exist yet. The style
         // list is attached later in onPostExecute.
         applyViewMode(View.VISIBLE,View.GONE,View.GONE,1);
-        // The values 1 and 0.5f pivot the rotation on the view centre, relative to itself. A
-        // repeat count of -1 repeats forever, with one turn every 3.5 seconds.
-        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-        rotate.setRepeatCount(-1);
+        // Spins about the view centre forever, one turn every 3.5 seconds.
+        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(3500);
         rotate.setInterpolator(new LinearInterpolator());
         galleryImage.post(new ThemeRotateRunnable(this,rotate));
@@ -315,9 +313,9 @@ public void onCreate(Bundle savedInstanceState) {
         findViewById(R.id.chooseColor).setOnClickListener(new ShowThirdPanelListener(this));
     }
    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // The value 0 is View.VISIBLE. When the colour grid is showing, a click means a colour.
-        // Otherwise selectionMode decides whether the click means a background image or a style.
-        if (this.colorGrid.getVisibility() == 0) {
+        // When the colour grid is showing, a click means a colour. Otherwise selectionMode
+        // decides whether the click means a background image or a style.
+        if (this.colorGrid.getVisibility() == View.VISIBLE) {
             this.currentConfig = ThemeStore.getInstance(this).loadTheme();
             this.currentConfig.style.isDark = false;
             this.currentConfig.style.hasImage = false;
@@ -373,7 +371,7 @@ showKeyboard();
 public void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         // The picker result comes back to onActivityResult with request code 1.
         startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1);
     }

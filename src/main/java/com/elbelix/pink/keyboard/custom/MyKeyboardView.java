@@ -135,8 +135,8 @@ public class MyKeyboardView extends KeyboardView {
         paint3.setColor(this.actionTextColor);
         Paint paint4 = new Paint();
         paint4.setTextAlign(align);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. Only the space-key text sets it.
-        paint4.setFlags(1);
+        // Only the space-key text is anti-aliased.
+        paint4.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint4.setTextSize((int) ((this.density * 19.0f) + 0.5f));
         paint4.setTypeface(this.tf);
         paint4.setColor(this.spaceTextColor);
@@ -146,10 +146,10 @@ public class MyKeyboardView extends KeyboardView {
         for (Keyboard.Key key : getKeyboard().getKeys()) {
             if (key.label != null) {
                 // Keys with a label are split three ways by their first code: ordinary keys
-                // (neither 32, -2 nor 46), the space key (32), and -2
-                // (Keyboard.KEYCODE_MODE_CHANGE) or 46 ('.'), which share the action background
-                // and action text color.
-                if (key.codes[0] != 32 && key.codes[0] != -2 && key.codes[0] != 46) {
+                // (neither 32, KEYCODE_MODE_CHANGE nor 46), the space key (32), and
+                // KEYCODE_MODE_CHANGE or 46 ('.'), which share the action background and action
+                // text color.
+                if (key.codes[0] != 32 && key.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && key.codes[0] != 46) {
                     if (key.pressed) {
                         Drawable drawable = getResources().getDrawable(this.pressedKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
@@ -186,7 +186,7 @@ public class MyKeyboardView extends KeyboardView {
                     // sits at height / 1.7, a little below the middle, so that on a 100 px tall
                     // key it lands about 59 px down.
                     canvas2.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint2);
-                } else if (key.codes[0] != -2 && key.codes[0] != 46) {
+                } else if (key.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && key.codes[0] != 46) {
                     // Space key
                     if (key.pressed) {
                         Drawable drawable = getResources().getDrawable(this.pressedSpaceKeyDrawable);
@@ -205,9 +205,9 @@ public class MyKeyboardView extends KeyboardView {
                     canvas2.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint3);
                 }
             }
-            // Codes not handled below (-111, -10, -5, 10) draw nothing in this pass. Icon bitmaps
-            // are decoded from resources on every draw, and their offsets are fixed fractions of
-            // the key size, tuned per icon.
+            // Codes other than -111, -10, KEYCODE_DELETE and 10 draw nothing in this pass. Icon
+            // bitmaps are decoded from resources on every draw, and their offsets are fixed
+            // fractions of the key size, tuned per icon.
             if (key.icon != null) {
                 int code = key.codes[0];
                 if (code == -111) {
@@ -222,7 +222,7 @@ public class MyKeyboardView extends KeyboardView {
                     }
                     canvas2.drawBitmap(BitmapFactory.decodeResource(getResources(), this.shiftIconRes), key.x + (key.width / 3.4f), key.y + (key.height / 3), paint);
                 } else if (code != -10) {
-                    if (code == -5) {
+                    if (code == Keyboard.KEYCODE_DELETE) {
                         if (key.pressed) {
                             Drawable drawable = getResources().getDrawable(this.deleteKeyDrawable);
                             drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
@@ -268,10 +268,10 @@ public class MyKeyboardView extends KeyboardView {
 
     @Override
     public boolean onLongPress(Keyboard.Key key) {
-        // Only a long press on -3 (Keyboard.KEYCODE_CANCEL) is intercepted. It is reported to the
+        // Only a long press on Keyboard.KEYCODE_CANCEL is intercepted. It is reported to the
         // listener as code -100 with no key codes, and returning true consumes the press. All
         // other keys keep the default long-press behavior.
-        if (key.codes[0] != -3) {
+        if (key.codes[0] != Keyboard.KEYCODE_CANCEL) {
             return super.onLongPress(key);
         }
         // Assumes a listener has been set. Without one, this call has nothing to deliver the event

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -217,7 +218,7 @@ public class ServiceIKeyboard extends InputMethodService
             case -111:
                 shifted = !shifted;
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 if (composing.length() > 0) {
                     composing.setLength(composing.length() - 1);
                     ic.setComposingText(composing, 1);
@@ -239,13 +240,13 @@ public class ServiceIKeyboard extends InputMethodService
                 commitTyped(ic);
                 ic.performEditorAction(getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION);
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 keyboardView.setKeyboard(keyboardView.getKeyboard() == lettersKeyboard ? symbolsKeyboard : lettersKeyboard);
                 break;
             case -101:
                 showEmojiPanel((emojiPanel + 1) % 3);
                 break;
-            case -3:
+            case Keyboard.KEYCODE_CANCEL:
                 requestHideSelf(0);
                 break;
             case -100:

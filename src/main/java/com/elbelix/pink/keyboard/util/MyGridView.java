@@ -1,6 +1,5 @@
 package com.elbelix.pink.keyboard.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,15 +23,13 @@ public class MyGridView extends GridView {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onMeasure(int i, int i2) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // With wrap_content height, measure tall enough to show every row
-        if (layoutParams.height == -2) {
-            // Integer.MIN_VALUE carries the AT_MOST mode bits. Integer.MAX_VALUE >> 2 is the
-            // largest size that fits in the 30 size bits, so the grid lays out all rows instead of
-            // scrolling inside a parent such as a ScrollView.
-            i2 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE);
+        if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            // Integer.MAX_VALUE >> 2 is the largest size that fits in the 30 size bits, so the grid
+            // lays out all rows instead of scrolling inside a parent such as a ScrollView.
+            i2 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(i, i2);
     }
