@@ -1,13 +1,10 @@
 package app.animation;
 
-/**
- * The meaning of the start argument is left to each implementation.
- */
 public interface AnimationController {
 
     void cancel();
 
-    void start(long delay);
+    void start(long duration);
 
     void setListener(AnimationListener listener);
 }

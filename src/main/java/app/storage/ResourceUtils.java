@@ -112,7 +112,7 @@ public class ResourceUtils {
         List<String> listOfAllImages = new ArrayList<String>();
         Cursor cursor;
         int column_index_data, column_index_folder_name;
-        String PathOfImage = null;
+        String pathOfImage = null;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.MediaColumns.DATA,
@@ -126,9 +126,9 @@ public class ResourceUtils {
         column_index_folder_name = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            PathOfImage = cursor.getString(column_index_data);
+            pathOfImage = cursor.getString(column_index_data);
 
-            listOfAllImages.add(PathOfImage);
+            listOfAllImages.add(pathOfImage);
         }
         cursor.close();
 

@@ -26,10 +26,10 @@ public class AssetImageAdapter extends BaseAdapter {
         public ImageView imgEmoiji;
     }
 
-    public AssetImageAdapter(Context context2, List<String> list) {
-        this.context = context2;
+    public AssetImageAdapter(Context context, List<String> list) {
+        this.context = context;
         this.paths = list;
-        this.inflater = LayoutInflater.from(context2);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -24,10 +24,10 @@ public class BackgroundAdapter extends BaseAdapter {
         public ImageView imgGvBackgroundAssets;
     }
 
-    public BackgroundAdapter(List list, Context context2) {
+    public BackgroundAdapter(List list, Context context) {
         this.paths = list;
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override

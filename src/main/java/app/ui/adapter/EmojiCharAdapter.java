@@ -26,10 +26,10 @@ public class EmojiCharAdapter extends BaseAdapter {
         public TextView tvEmojiChar;
     }
 
-    public EmojiCharAdapter(Context context2, List<ThemeEntry> list) {
-        this.context = context2;
+    public EmojiCharAdapter(Context context, List<ThemeEntry> list) {
+        this.context = context;
         this.emojis = list;
-        this.inflater = LayoutInflater.from(context2);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class EmojiCharPagerAdapter extends PagerAdapter implements PageSource {
     public Object[] items;
     public List<ThemeEntry> listEmoji;
 
-    public EmojiCharPagerAdapter(Context context2, Object[] objArr, List<ThemeEntry> list, EmojiCharListener emojiCharListener) {
-        this.context = context2;
-        this.items = objArr;
-        this.listEmoji = list;
-        this.callback = emojiCharListener;
+    public EmojiCharPagerAdapter(Context context, Object[] items, List<ThemeEntry> listEmoji, EmojiCharListener callback) {
+        this.context = context;
+        this.items = items;
+        this.listEmoji = listEmoji;
+        this.callback = callback;
         // One grid adapter serves every page, so updateItems reaches all of them.
         this.adapter = new EmojiCharAdapter(this.context, this.listEmoji);
     }

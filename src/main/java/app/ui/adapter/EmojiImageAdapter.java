@@ -26,10 +26,10 @@ public class EmojiImageAdapter extends BaseAdapter {
         public ImageView imgGridEmoji;
     }
 
-    public EmojiImageAdapter(List<ThemeEntry> list, Context context2) {
+    public EmojiImageAdapter(List<ThemeEntry> list, Context context) {
         this.items = list;
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -27,12 +27,12 @@ public class EmojiPagerAdapter extends PagerAdapter implements PageSource {
     public boolean showSuggestion;
     public Object[] items;
 
-    public EmojiPagerAdapter(Context c, Object[] items, List<ThemeEntry> data, Observer o, boolean show) {
-        context = c;
+    public EmojiPagerAdapter(Context context, Object[] items, List<ThemeEntry> listEmoji, Observer observer, boolean showSuggestion) {
+        this.context = context;
         this.items = items;
-        listEmoji = data;
-        mObserver = o;
-        showSuggestion = show;
+        this.listEmoji = listEmoji;
+        mObserver = observer;
+        this.showSuggestion = showSuggestion;
         // One grid adapter serves every page, so updateItems reaches all of them.
         emojiImageAdapter = new EmojiImageAdapter(listEmoji, context);
     }

@@ -31,9 +31,9 @@ public class FontAdapter extends BaseAdapter {
         public TextView tv_font;
     }
 
-    public FontAdapter(Activity a, List<String> langNameLists) {
+    public FontAdapter(Activity a, List<String> fontNames) {
         this.activity = a;
-        this.fontNames = langNameLists;
+        this.fontNames = fontNames;
         this.inflater = LayoutInflater.from(a);
     }
 

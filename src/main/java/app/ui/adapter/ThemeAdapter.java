@@ -21,10 +21,10 @@ public class ThemeAdapter extends ArrayAdapter<Value> {
     public ArrayList<Value> items;
     public Context context;
 
-    public ThemeAdapter(Context context2, int i, ArrayList<Value> arrayList) {
-        super(context2, i, arrayList);
-        this.items = arrayList;
-        this.context = context2;
+    public ThemeAdapter(Context context, int resource, ArrayList<Value> items) {
+        super(context, resource, items);
+        this.items = items;
+        this.context = context;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class MainInterstitialAdListener extends AdListener {
     public final MainActivity activity;
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 

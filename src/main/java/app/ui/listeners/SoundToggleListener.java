@@ -11,10 +11,10 @@ public class SoundToggleListener implements CompoundButton.OnCheckedChangeListen
     public final SettingActivity activity;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        // Both branches pass the same activity; the value is stored under the key "sound_enable".
-        SettingsPrefs.putBoolean(aBoolean ? activity : activity, "sound_enable", aBoolean);
+        // The value is stored under the key "sound_enable".
+        SettingsPrefs.putBoolean(activity, "sound_enable", isChecked);
     }
 
     public SoundToggleListener(SettingActivity activity) {

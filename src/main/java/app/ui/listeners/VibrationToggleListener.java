@@ -11,11 +11,10 @@ public class VibrationToggleListener implements CompoundButton.OnCheckedChangeLi
     public final SettingActivity activity;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        // Both branches pass the same activity; the value is stored under the key
-        // "vibration_enable".
-        SettingsPrefs.putBoolean(aBoolean ? activity : activity, "vibration_enable", aBoolean);
+        // The value is stored under the key "vibration_enable".
+        SettingsPrefs.putBoolean(activity, "vibration_enable", isChecked);
     }
 
     public VibrationToggleListener(SettingActivity activity) {

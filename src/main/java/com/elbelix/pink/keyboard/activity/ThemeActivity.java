@@ -160,13 +160,13 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                ThemeHolder App_Themes =ThemeStore.getInstance(this).loadTheme();
+                ThemeHolder theme =ThemeStore.getInstance(this).loadTheme();
                 // A cropped photo is saved with hasImage false and isDark true. The gallery path
                 // uses these flags, while hasImage true is kept for the bundled backgrounds.
-                App_Themes.style.isDark= true;
-                App_Themes.style.hasImage=false;
-                App_Themes.style.imagePath = pictureFile.getAbsolutePath();
-                ThemeStore.getInstance(this).saveTheme(App_Themes);
+                theme.style.isDark= true;
+                theme.style.hasImage=false;
+                theme.style.imagePath = pictureFile.getAbsolutePath();
+                ThemeStore.getInstance(this).saveTheme(theme);
                 Intent intent = new Intent("custom_name");
                 intent.putExtra("message", "This is my message!");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -59,8 +59,8 @@ public class MyKeyboardView extends KeyboardView {
      * Unlike the other setters, this does not invalidate. The new color appears only on the next
      * redraw triggered elsewhere.
      */
-    public void setColorTextSpace(int i) {
-        this.spaceTextColor = i;
+    public void setColorTextSpace(int spaceTextColor) {
+        this.spaceTextColor = spaceTextColor;
     }
 
     /**
@@ -99,8 +99,8 @@ public class MyKeyboardView extends KeyboardView {
         this.tf = Typeface.createFromAsset(context.getAssets(), "fonts_style/" + this.fontName);
     }
 
-    public MyKeyboardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyKeyboardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.density = getContext().getResources().getDisplayMetrics().density;
         this.context = context;
         this.fontName = SettingsPrefs.getString(this.context, "selectedFont", DEFAULT_FONT);

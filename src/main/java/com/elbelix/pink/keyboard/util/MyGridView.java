@@ -18,19 +18,19 @@ public class MyGridView extends GridView {
         super(context, attributeSet);
     }
 
-    public MyGridView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyGridView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // With wrap_content height, measure tall enough to show every row
         if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // Integer.MAX_VALUE >> 2 is the largest size that fits in the 30 size bits, so the grid
             // lays out all rows instead of scrolling inside a parent such as a ScrollView.
-            i2 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
