@@ -55,7 +55,6 @@ public class EmojiCharPagerAdapter extends PagerAdapter implements PageSource {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        LayoutInflater.from(this.context);
         ViewGroup inflate = (ViewGroup) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_emoji_char, viewGroup, false);
         GridView gridView = (GridView) inflate.findViewById(R.id.grvEmojiChar);
         gridView.setAdapter(this.adapter);

@@ -56,8 +56,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements PageSource {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup root = (ViewGroup) inf.inflate(R.layout.layout_viewpager_emoji, container, false);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_viewpager_emoji, container, false);
         GridView grvEmoji = (GridView) root.findViewById(R.id.grvEmoji);
         grvEmoji.setAdapter(emojiImageAdapter);
         grvEmoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {

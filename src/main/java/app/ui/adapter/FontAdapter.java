@@ -55,11 +55,9 @@ public class FontAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         FontViewHolder fontViewHolder = new FontViewHolder();
-        int i = 0;
         if (view == null) {
             view = this.inflater.inflate(R.layout.adapter_list_font, viewGroup, false);
             fontViewHolder.tv_font = (TextView) view.findViewById(R.id.tv_font);
-            View findViewById = view.findViewById(R.id.loutMain);
             fontViewHolder.radio_font = (RadioButton) view.findViewById(R.id.radio_font);
             view.setTag(fontViewHolder);
         } else {
@@ -69,13 +67,8 @@ public class FontAdapter extends BaseAdapter {
         // shows after the next refresh; it defaults to the first row.
         this.selectedPosition = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE).getInt("fpos", 0);
         // Font files are looked up under fonts_style in assets by their listed name.
-        Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), "fonts_style/" + this.fontNames.get(position));
-        fontViewHolder.tv_font.setTypeface(createFromAsset);
-        RadioButton radioButton = fontViewHolder.radio_font;
-        if (position == this.selectedPosition) {
-            i = 1;
-        }
-        radioButton.setChecked(i != 0);
+        fontViewHolder.tv_font.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts_style/" + this.fontNames.get(position)));
+        fontViewHolder.radio_font.setChecked(position == this.selectedPosition);
         // The row position is stored on the button because the holder, and thus the button, is
         // reused across positions.
         fontViewHolder.radio_font.setTag(Integer.valueOf(position));
@@ -84,7 +77,7 @@ public class FontAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Name and position are saved before the refresh so the rebind reads the new
                 // selection.
-                SettingsPrefs.putString(FontAdapter.this.activity, "selectedFont", (String) FontAdapter.this.fontNames.get(position));
+                SettingsPrefs.putString(FontAdapter.this.activity, "selectedFont", FontAdapter.this.fontNames.get(position));
                 FontAdapter.this.selectedPosition = ((Integer) view.getTag()).intValue();
                 SettingsPrefs.putInt(FontAdapter.this.activity, "fpos", FontAdapter.this.selectedPosition);
                 FontAdapter.this.notifyDataSetChanged();

@@ -54,13 +54,11 @@ public class LanguageAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         LanguageViewHolder languageViewHolder = new LanguageViewHolder();
-        int i = 0;
         if (view == null) {
             // Shares the font layout and ids, so tv_font shows the language name and radio_font
             // marks the choice.
             view = this.inflater.inflate(R.layout.adapter_list_font, viewGroup, false);
             languageViewHolder.nameView = (TextView) view.findViewById(R.id.tv_font);
-            View findViewById = view.findViewById(R.id.loutMain);
             languageViewHolder.radioButton = (RadioButton) view.findViewById(R.id.radio_font);
             view.setTag(languageViewHolder);
         } else {
@@ -69,12 +67,8 @@ public class LanguageAdapter extends BaseAdapter {
         // Reread on every bind so only the stored position shows as checked; defaults to the first
         // language.
         this.selectedPosition = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE).getInt("lpos", 0);
-        languageViewHolder.nameView.setText((CharSequence) this.langNames.get(position));
-        RadioButton radioButton = languageViewHolder.radioButton;
-        if (position == this.selectedPosition) {
-            i = 1;
-        }
-        radioButton.setChecked(i != 0);
+        languageViewHolder.nameView.setText(this.langNames.get(position));
+        languageViewHolder.radioButton.setChecked(position == this.selectedPosition);
         // The tag carries the position for the click handler, since recycled buttons move between
         // rows.
         languageViewHolder.radioButton.setTag(Integer.valueOf(position));
@@ -83,7 +77,7 @@ public class LanguageAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Both values are saved before notifyDataSetChanged so the redrawn rows pick up
                 // the new position.
-                SettingsPrefs.putString(LanguageAdapter.this.activity, "selectedLang", (String) LanguageAdapter.this.langNames.get(position));
+                SettingsPrefs.putString(LanguageAdapter.this.activity, "selectedLang", LanguageAdapter.this.langNames.get(position));
                 LanguageAdapter.this.selectedPosition = ((Integer) view.getTag()).intValue();
                 SettingsPrefs.putInt(LanguageAdapter.this.activity, "lpos", LanguageAdapter.this.selectedPosition);
                 LanguageAdapter.this.notifyDataSetChanged();

@@ -147,6 +147,6 @@ public class SettingActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The interstitial is shown only if it has loaded; the screen closes either way.
         showInterstitialAd();
-        SettingActivity.super.finish();
+        super.finish();
     }
 }

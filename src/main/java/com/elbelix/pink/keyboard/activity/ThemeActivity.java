@@ -109,9 +109,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         }
     }
     public void showAdIfLoaded() {
-        InterstitialAd adLoader = interstitialAd;
-        if (adLoader != null) {
-            if (adLoader.isLoaded()) {
+        if (interstitialAd != null) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
         }
@@ -139,7 +138,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
                 // The epoch milliseconds in the name keep each crop from overwriting the last one,
                 // for example "cropped_1700000000000".
-                pictureFile =new java.io.File(pictureFile,"cropped_"+ Calendar
+                pictureFile =new File(pictureFile,"cropped_"+ Calendar
                         .getInstance().getTime().getTime());
 
                 try {
@@ -239,7 +238,7 @@ public void onCreate(Bundle savedInstanceState) {
         themeLoader = new ResourceUtils(this);
         // Style and keyboard-background lists load off the UI thread. gridAdapter stays null until
         // the task posts its result.
-        new LoadThemesTask().execute(new Void[0]);
+        new LoadThemesTask().execute();
         testInput = (EditText) findViewById(R.id.edtTest);
         colorGrid = (GridView) findViewById(R.id.gvColor);
         galleryImage = (ImageView) findViewById(R.id.gallery);
@@ -289,8 +288,6 @@ public void onCreate(Bundle savedInstanceState) {
         colorList.add(new Value(R.color.color673AB7," "));
         themeAdapter = new ThemeAdapter(this,R.layout.adapter_theme,colorList);
         colorGrid.setAdapter(themeAdapter);
-        backgroundThemes = new ArrayList();
-        // The empty list built on the line above is replaced at once by the asset listing.
         backgroundThemes = themeLoader.listAssets(this, "bg_theme");
         // originMode 1 skips the adapter swap, because gridAdapter does not exist yet. The style
         // list is attached later in onPostExecute.
@@ -386,9 +383,7 @@ public void openGallery() {
         @Override
         public Void doInBackground(Void... voidArr) {
             // These fields are written on a worker thread and read on the UI thread in
-            // onPostExecute. The empty lists are replaced straight away by the asset listings.
-            styleThemes = new ArrayList();
-            keyboardBackgrounds = new ArrayList();
+            // onPostExecute.
             styleThemes = themeLoader.listAssets(ThemeActivity.this, "style_kbd_theme");
             keyboardBackgrounds = themeLoader.listAssets(ThemeActivity.this, "keyboard_bg");
             return null;

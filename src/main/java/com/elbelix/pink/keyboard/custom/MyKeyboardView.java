@@ -109,7 +109,6 @@ public class MyKeyboardView extends KeyboardView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Canvas canvas2 = canvas;
         // The paints are rebuilt on each draw, so color and typeface changes take effect without
         // extra bookkeeping. paint is small hint text, paint2 is key labels, paint3 is action-key
         // labels and paint4 is the space-key label.
@@ -147,115 +146,115 @@ public class MyKeyboardView extends KeyboardView {
             if (key.label != null) {
                 // Keys with a label are split three ways by their first code: ordinary keys
                 // (neither 32, KEYCODE_MODE_CHANGE nor 46), the space key (32), and
-                // KEYCODE_MODE_CHANGE or 46 ('.'), which share the action background and action
-                // text color.
+                // KEYCODE_MODE_CHANGE or 46 ('.'), which share the action background
+                // and action text color.
                 if (key.codes[0] != 32 && key.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && key.codes[0] != 46) {
                     if (key.pressed) {
                         Drawable drawable = getResources().getDrawable(this.pressedKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     } else {
                         Drawable drawable = getResources().getDrawable(this.keyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     }
                     // Small digit hints in the top-right corner of the first letter row
                     if (key.label.equals("q")) {
                         // The hint sits one fifth of the key width in from the right edge. Its
                         // baseline is width / 3.3 below the top, so a 100 px wide key puts it at x
                         // + 80, y + about 30.
-                        canvas2.drawText("1", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("1", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("w")) {
-                        canvas2.drawText("2", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("2", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("e")) {
-                        canvas2.drawText("3", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("3", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("r")) {
-                        canvas2.drawText("4", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("4", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("t")) {
-                        canvas2.drawText("5", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("5", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("y")) {
-                        canvas2.drawText("6", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("6", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("u")) {
-                        canvas2.drawText("7", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("7", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("i")) {
-                        canvas2.drawText("8", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("8", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     } else if (key.label.equals("o")) {
-                        canvas2.drawText("9", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
+                        canvas.drawText("9", (key.x + key.width) - (key.width / 5), key.y + (key.width / 3.3f), paint);
                     }
                     // The label is centered horizontally by the CENTER alignment. Its baseline
                     // sits at height / 1.7, a little below the middle, so that on a 100 px tall
                     // key it lands about 59 px down.
-                    canvas2.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint2);
+                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint2);
                 } else if (key.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && key.codes[0] != 46) {
                     // Space key
                     if (key.pressed) {
                         Drawable drawable = getResources().getDrawable(this.pressedSpaceKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     } else {
                         Drawable drawable = getResources().getDrawable(this.spaceKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     }
-                    canvas2.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint4);
+                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint4);
                 } else {
                     Drawable drawable = getResources().getDrawable(this.actionKeyDrawable);
                     drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                    drawable.draw(canvas2);
-                    canvas2.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint3);
+                    drawable.draw(canvas);
+                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint3);
                 }
             }
-            // Codes other than -111, -10, KEYCODE_DELETE and 10 draw nothing in this pass. Icon
-            // bitmaps are decoded from resources on every draw, and their offsets are fixed
-            // fractions of the key size, tuned per icon.
+            // Only codes -111, -10, KEYCODE_DELETE and 10 draw in this pass. Icon bitmaps
+            // are decoded from resources on every draw, and their offsets are fixed fractions of
+            // the key size, tuned per icon.
             if (key.icon != null) {
                 int code = key.codes[0];
                 if (code == -111) {
                     if (key.pressed) {
                         Drawable drawable = getResources().getDrawable(this.shiftKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     } else {
                         Drawable drawable = getResources().getDrawable(this.shiftKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     }
-                    canvas2.drawBitmap(BitmapFactory.decodeResource(getResources(), this.shiftIconRes), key.x + (key.width / 3.4f), key.y + (key.height / 3), paint);
+                    canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), this.shiftIconRes), key.x + (key.width / 3.4f), key.y + (key.height / 3), paint);
                 } else if (code != -10) {
                     if (code == Keyboard.KEYCODE_DELETE) {
                         if (key.pressed) {
                             Drawable drawable = getResources().getDrawable(this.deleteKeyDrawable);
                             drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                            drawable.draw(canvas2);
+                            drawable.draw(canvas);
                         } else {
                             Drawable drawable = getResources().getDrawable(this.deleteKeyDrawable);
                             drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                            drawable.draw(canvas2);
+                            drawable.draw(canvas);
                         }
-                        canvas2.drawBitmap(BitmapFactory.decodeResource(getResources(), this.deleteIconRes), key.x + (key.width / 3), key.y + (key.height / 3), paint);
+                        canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), this.deleteIconRes), key.x + (key.width / 3), key.y + (key.height / 3), paint);
                     } else if (code == 10) {
                         if (key.pressed) {
                             Drawable drawable = getResources().getDrawable(this.enterKeyDrawable);
                             drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                            drawable.draw(canvas2);
+                            drawable.draw(canvas);
                         } else {
                             Drawable drawable = getResources().getDrawable(this.enterKeyDrawable);
                             drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                            drawable.draw(canvas2);
+                            drawable.draw(canvas);
                         }
-                        canvas2.drawBitmap(BitmapFactory.decodeResource(getResources(), this.enterIconRes), key.x + (key.width / 2.6f), key.y + (key.height / 3), paint);
+                        canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), this.enterIconRes), key.x + (key.width / 2.6f), key.y + (key.height / 3), paint);
                     }
                 } else {
                     if (key.pressed) {
                         Drawable drawable = getResources().getDrawable(this.actionKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     } else {
                         Drawable drawable = getResources().getDrawable(this.actionKeyDrawable);
                         drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                        drawable.draw(canvas2);
+                        drawable.draw(canvas);
                     }
-                    canvas2.drawBitmap(BitmapFactory.decodeResource(getResources(), this.doneIconRes), key.x + (key.width / 3.6f), key.y + (key.height / 3), paint);
+                    canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), this.doneIconRes), key.x + (key.width / 3.6f), key.y + (key.height / 3), paint);
                 }
             }
         }

@@ -27,8 +27,9 @@ public class MyGridView extends GridView {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // With wrap_content height, measure tall enough to show every row
         if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            // Integer.MAX_VALUE >> 2 is the largest size that fits in the 30 size bits, so the grid
-            // lays out all rows instead of scrolling inside a parent such as a ScrollView.
+            // AT_MOST lets the grid take what it needs. Integer.MAX_VALUE >> 2 is the
+            // largest size that fits in the 30 size bits, so the grid lays out all rows instead of
+            // scrolling inside a parent such as a ScrollView.
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
