@@ -190,13 +190,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 FileOutputStream imageLocationPath = new FileOutputStream(tempPhotoFile)) {
                 byte[] buf = new byte[0x400];
                 while (true) {
-                    int len = 0;
-                    try {
-                        len = imageStream.read(buf);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        throw e;
-                    }
+                    int len = imageStream.read(buf);
                     if (len == -1) {
                         break;
                     }
@@ -210,6 +204,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 // Request code 3 sends the crop result back to the branch above.
                 startActivityForResult(new Intent(this, CropActivity.class), 3);
             } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(this, "Could not open the picked photo", Toast.LENGTH_SHORT).show();
             }
         }
